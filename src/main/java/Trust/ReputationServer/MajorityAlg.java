@@ -1,0 +1,72 @@
+package Trust.ReputationServer;
+
+import Trust.Common.BasicTrust;
+
+import java.util.Vector;
+
+/**
+ * <p>Class MajorityAlg</p>
+ *
+ * <p>
+ *  Majority algorithm.</p>
+ */
+
+public class MajorityAlg
+    extends ReputationEvaluationAlgorithm {
+
+    double interval = 0.1;
+    /**
+     * Constructor.
+     */
+    public MajorityAlg () {
+    }
+
+    /**
+     * Set interval
+     */
+    public boolean setInterval(double i) {
+        if ((i < 0.0) || (i> 1.0)) return false;
+        interval = i;
+        return true;
+    }
+
+    /**
+     * Perform the reputation evaluation using majority algorithm.
+     * @param vec A vector of all concerned trusts.
+     * @param trust_type The extracted trust type for calculation.
+     */
+    public double compute(Vector vec, int trust_type) {
+        if (vec == null) {
+            return -1.0;
+        }
+        // Number of buckets
+        int num_buckets = (int)(1/interval) + 1;
+        int[] buckets = new int[num_buckets];
+
+        for (int i = 0; i < num_buckets; i++) {
+            buckets[i] = 0;
+        }
+
+        int count = 0;
+        for (int i = 0; i < vec.size(); i++) {
+            BasicTrust trust = (BasicTrust) vec.elementAt(i);
+            // Extract trust if its type is in specified.
+            if (match(trust, trust_type)) {
+                count++;
+                buckets[(int)(trust.value/interval)]++;
+            }
+        }
+
+        if (count == 0) return -1.0;
+
+        int max_mode = 0;
+        for (int i = 1; i < num_buckets; i++) {
+            if (buckets[i] > buckets[max_mode]) {
+                max_mode = i;
+            }
+        }
+
+        return interval*(max_mode + max_mode + 1)/2.0;
+    }
+
+}

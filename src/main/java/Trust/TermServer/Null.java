@@ -1,0 +1,5 @@
+package Trust.TermServer;
+
+public class Null{
+
+}
