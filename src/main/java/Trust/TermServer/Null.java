@@ -1,5 +1,5 @@
 package Trust.TermServer;
 
-public class Null{
+public class Null implements java.io.Serializable{
 
 }
