@@ -126,16 +126,35 @@ public class TSFrame extends JFrame
                 new AddRoleDialog(theTSFrame);
             else if (ev.getSource() == btDelRole)
             {
+                Role r = (Role)lsRoleDef.getSelectedValue();
+                if (r == null) return;
+                for (int i = r.users.size() - 1; i >= 0; i--)
+                    owner.mgr.deleteMap((String)r.users.elementAt(i), r.name);
+                owner.mgr.definedPolicies.remove(r.name);
+                owner.mgr.managedRoles.remove(r.name);
+                owner.setUserList();
+                owner.setRoleList();
+                owner.setRoleDef();
+                owner.setPolicyInformation(r);
             }
             else if (ev.getSource() == btAddPolicy)
                 owner.policyDialog.setVisible(true);
             else if (ev.getSource() == btDelPolicy)
             {
+                Role r = (Role)lsRoleDef.getSelectedValue();
+                Policy p = (Policy)lsRolePolicy.getSelectedValue();
+                if (r == null || p == null) return;
+                owner.mgr.deletePolicy(r.name, p.policyNo);
+                owner.setPolicyInformation(r);
             }
             else if (ev.getSource() == btAddEvidenceType)
                 owner.typeDialog.setVisible(true);
             else if (ev.getSource() == btDeleteEvidenceType)
             {
+                EvidenceType t = (EvidenceType)lsEvidenceType.getSelectedValue();
+                if (t == null) return;
+                owner.mgr.deleteType(t.name);
+                owner.setEvidenceType();
             }
             else if (ev.getSource() == cmbTrustAlg)
             {
