@@ -38,7 +38,7 @@ public class RGRepeat extends RatingGenerator {
 		if( turning < 0) {
 			return false;
 		}
-		if( period < turning) {
+		if( period <= turning) {
 			return false;
 		}
 		this.mean1 = mean1;
