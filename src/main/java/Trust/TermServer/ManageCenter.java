@@ -75,6 +75,8 @@ public class ManageCenter{
 		definedPolicies = (java.util.Hashtable)ostream.readObject();
 		managedRoles    = (java.util.Hashtable)ostream.readObject();
 		managedUsers    = (java.util.Hashtable)ostream.readObject();
+		for( Enumeration e1=getPolicies().elements();e1.hasMoreElements(); )
+			Policy.index=Math.max(Policy.index,((Policy)e1.nextElement()).policyNo+1);
 		ostream.close();
 		fstream.close();	
 	}

@@ -351,17 +351,28 @@ public class TSFrameTest {
     @Test
     public void savedOnExitAndLoadedAtTheNextStart() throws Exception {
         frame().addNewRole("Kept", 2, 0.3);
-        frame().addPolicies(new ByteArrayInputStream("Kept ::= [Bureau Enrollment { year == 4 } 20] ;".getBytes()));
+        frame().addPolicies(new ByteArrayInputStream(("Kept ::= [Bureau Enrollment { year == 4 } 20] ; "
+                                                      + "Kept ::= [Bureau Enrollment { year > 1 } 20] ;").getBytes()));
         mgr().addUser("Kate", 0.6, 0.7);
         mgr().addMap("Kate", "Kept");
         mgr().save();   // what exit() saves before it quits
         frame().dispose();
+        // a new run counts policies again, from a number that a saved one holds
+        Policy.index = ((Policy) mgr().getPolicies(mgr().getRole("Kept")).elementAt(0)).policyNo;
 
         TSFrame.main(new String[] {"Alpha"});
-        assertEquals(1, mgr().getRole("Kept").type);
-        assertEquals(1, mgr().getPolicies(mgr().getRole("Kept")).size());
+        Role kept = mgr().getRole("Kept");
+        assertEquals(1, kept.type);
+        String loaded = mgr().getPolicies(kept).toString();
+        assertEquals(2, mgr().getPolicies(kept).size());
         assertTrue(mgr().holdRole("Kate", "Kept"));
         assertTrue(mgr().getType("Enrollment") != null);
         assertTrue(items(panel().lsUser.getModel()).contains("Kate\n"));
+
+        // a policy added after the restart is the one that Delete Policy removes
+        frame().addPolicies(new ByteArrayInputStream("Kept ::= [Bureau Enrollment { year > 2 } 20] ;".getBytes()));
+        onEdt(() -> panel().lsRoleDef.setSelectedValue(kept, false));
+        onEdt(() -> { panel().lsRolePolicy.setSelectedIndex(2); panel().btDelPolicy.doClick(); });
+        assertEquals(loaded, mgr().getPolicies(kept).toString());
     }
 }
