@@ -2,6 +2,7 @@ package Trust.ReputationServer;
 
 import Trust.Common.BasicTrust;
 
+import java.math.BigDecimal;
 import java.util.Vector;
 
 /**
@@ -40,7 +41,7 @@ public class MajorityAlg
             return -1.0;
         }
         // Number of buckets
-        int num_buckets = (int)(1/interval) + 1;
+        int num_buckets = (int)Math.ceil(1/interval);
         int[] buckets = new int[num_buckets];
 
         for (int i = 0; i < num_buckets; i++) {
@@ -53,7 +54,9 @@ public class MajorityAlg
             // Extract trust if its type is in specified.
             if (match(trust, trust_type)) {
                 count++;
-                buckets[(int)(trust.value/interval)]++;
+                // in decimal, so that 0.6 counts in [0.6, 0.7); 1.0 in the top interval
+                int k = BigDecimal.valueOf(trust.value).divideToIntegralValue(BigDecimal.valueOf(interval)).intValue();
+                buckets[Math.min(k, num_buckets - 1)]++;
             }
         }
 

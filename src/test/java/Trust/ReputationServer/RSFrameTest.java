@@ -112,6 +112,20 @@ public class RSFrameTest {
         assertEquals(0.75, new MajorityAlg().compute(v, BasicTrust.ACCESS), 1e-9);
         v.addElement(access("e", "x", 0.01));
         assertEquals(0.05, new MajorityAlg().compute(v, BasicTrust.ACCESS), 1e-9);
+
+        // a trust on an interval's lower bound counts in it; 1.0 in the top interval
+        assertEquals(0.65, majority(0.6), 1e-9);
+        assertEquals(0.35, majority(0.3), 1e-9);
+        assertEquals(0.75, majority(0.7), 1e-9);
+        assertEquals(0.55, majority(0.55), 1e-9);
+        assertEquals(0.65, majority(0.9, 0.65, 0.6), 1e-9);
+        assertEquals(0.95, majority(1.0, 1.0, 0.2), 1e-9);
+    }
+
+    static double majority(double... values) {
+        Vector v = new Vector();
+        for (double d : values) v.addElement(access("t", "x", d));
+        return new MajorityAlg().compute(v, BasicTrust.ACCESS);
     }
 
     @Test
