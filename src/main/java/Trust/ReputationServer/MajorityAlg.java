@@ -26,7 +26,7 @@ public class MajorityAlg
      * Set interval
      */
     public boolean setInterval(double i) {
-        if ((i < 0.0) || (i> 1.0)) return false;
+        if ((i <= 0.0) || (i> 1.0)) return false;
         interval = i;
         return true;
     }
@@ -69,7 +69,7 @@ public class MajorityAlg
             }
         }
 
-        return interval*(max_mode + max_mode + 1)/2.0;
+        return (interval*max_mode + Math.min(interval*(max_mode + 1), 1.0))/2.0;
     }
 
 }

@@ -77,11 +77,14 @@ public class ReputationManager {
       return;
     }
 
-    trusterTable = (Hashtable) in.readObject();
-    trusteeTable = (Hashtable) in.readObject();
-
-    in.close();
-    istream.close();
+    try {
+      trusterTable = (Hashtable) in.readObject();
+      trusteeTable = (Hashtable) in.readObject();
+    }
+    finally {
+      in.close();
+      istream.close();
+    }
 
   }
 
@@ -95,13 +98,17 @@ public class ReputationManager {
       dir.mkdir();
 
     FileOutputStream ostream = new FileOutputStream(savingFile);
-    ObjectOutputStream out = new ObjectOutputStream(ostream);
+    try {
+      ObjectOutputStream out = new ObjectOutputStream(ostream);
 
-    out.writeObject(trusterTable);
-    out.writeObject(trusteeTable);
+      out.writeObject(trusterTable);
+      out.writeObject(trusteeTable);
 
-    out.close();
-    ostream.close();
+      out.close();
+    }
+    finally {
+      ostream.close();
+    }
   }
 
 /**
@@ -110,7 +117,7 @@ public class ReputationManager {
  * @param trust a reported trust
  * @param refresh whether refresh the event list
  */
-  public void addTrust(BasicTrust trust, boolean refresh) {
+  public synchronized void addTrust(BasicTrust trust, boolean refresh) {
     //first, deal with truster
     Vector trustVector = (Vector) trusterTable.get(trust.truster);
     if (trustVector == null) {
@@ -235,7 +242,8 @@ public class ReputationManager {
     frame.addEvent("Received trust updates from " + sender, false);
     for (int i = 0; i < trusts.size(); i++) {
       BasicTrust trust = (BasicTrust) (trusts.elementAt(i));
-      addTrust(trust, true);
+      if (trust.truster.equals(sender)) //a sender reports its own trusts only
+        addTrust(trust, true);
     }
     frame.refreshEvents();
   }

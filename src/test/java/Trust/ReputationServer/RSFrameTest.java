@@ -60,6 +60,7 @@ public class RSFrameTest {
         report("TS_A", access("TS_A", "Ann", 0.4), new TestifyTrust(new Principal("TS_A"), new Principal("Ann"), 0.6));
         report("TS_B", access("TS_B", "Bob", 0.3), access("TS_B", "Ann", 0.2));
         report("TS_A", access("TS_A", "Bob", 0.5), access("TS_A", "Ann", 0.8));
+        report("TS_B", access("TS_A", "Eve", 0.1));   // a trust of another truster's
         RSFrame.RSFramePanel p = RSFrame.theRSFrame.pnRSFrame;
         onEdt(() -> {});
 
@@ -70,6 +71,7 @@ public class RSFrameTest {
         assertEquals(3, ann.split("\n").length);
         assertTrue(ann.contains("Access Trust -- Truster: TS_A, Trustee: Ann, trust value: 0.8"));
         assertFalse(ann.contains("0.4"));
+        assertEquals("", records("Eve"));
 
         // by term server, a truster's records stand together; by trustee, a trustee's
         assertTrue(grouped(items(p.lsTrustRecord.getModel()), "Truster: TS_A", "Truster: TS_B"));
@@ -120,6 +122,9 @@ public class RSFrameTest {
         assertEquals(0.55, majority(0.55), 1e-9);
         assertEquals(0.65, majority(0.9, 0.65, 0.6), 1e-9);
         assertEquals(0.95, majority(1.0, 1.0, 0.2), 1e-9);
+        MajorityAlg thirds = new MajorityAlg();
+        thirds.setInterval(0.3);   // the top interval, [0.9, 1.0], ends at 1.0
+        assertEquals(0.95, thirds.compute(new Vector(Arrays.asList(access("a", "x", 1.0))), BasicTrust.ACCESS), 1e-9);
     }
 
     static double majority(double... values) {
