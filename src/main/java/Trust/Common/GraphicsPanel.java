@@ -102,13 +102,13 @@ public class GraphicsPanel extends JPanel{
         int xPos = ORIGINAL;
         int xLength = 3;
         // Draw all 10 ticks and numbers on them.
-        int nbInterval = size / 10;
-        int nbDisplay = nbInterval;
+        double nbInterval = size / 10.0;
+        double nbDisplay = nbInterval;
 
         for (int i = 1; i < 10; i++) {
             xPos += xSpace;
             g.drawLine(xPos, translate(ORIGINAL), xPos, translate(ORIGINAL + xLength));
-            xShow = nbDisplay;
+            xShow = (int) Math.round(nbDisplay);
             g.drawString(String.valueOf(xShow), xPos - 5, translate(ORIGINAL - xLength - 10));
             nbDisplay += nbInterval;
         }
@@ -298,7 +298,9 @@ public class GraphicsPanel extends JPanel{
      */
     public void refresh() {
 
-      paint(this.getGraphics());
+      Graphics g = this.getGraphics();
+      paint(g);
+      g.dispose();
 
     }
 

@@ -11,10 +11,13 @@ import java.io.Serializable;
 public class Principal
     implements Serializable{
 
+    // the saved files hold principals of this form
+    private static final long serialVersionUID = -4689154269612867618L;
+
     /**
      * Identification number counter.
      */
-    private int id_count;
+    private static int id_count;
     /**
      * Identification number, assigned from the counter when the instance is created.
      */

@@ -10,12 +10,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import Trust.Common.GraphicsPanel;
 import Trust.ReputationServer.RSFrame;
 import Trust.TermServer.TermServerFixture;
 import Trust.TestSupport;
 
+import java.awt.image.BufferedImage;
 import java.util.Arrays;
+import java.util.Vector;
 
+import javax.swing.DebugGraphics;
 import javax.swing.JComboBox;
 
 import org.junit.BeforeClass;
@@ -128,6 +132,14 @@ public class UserFrameTest {
         assertNull(generate(3, "5", "0.9", "0", "0.1", "0", "2", "3"));
         assertEquals("[0.9, 0.9, 0.1, 0.9, 0.9]", ratings(7));
         assertTrue(interactEnabled());
+        // the x axis of the graph has a tick each tenth of the 12 ratings
+        Vector labels = new Vector();
+        GraphicsPanel g = panel().pnDrawPanel;
+        onEdt(() -> g.paint(new DebugGraphics(new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB).getGraphics()) {
+            public void drawString(String s, int x, int y) { labels.addElement(s); }
+        }));
+        assertEquals("[1, 2, 4, 5, 6, 7, 8, 10, 11]", labels.subList(0, 9).toString());
+
 
         assertEquals("The role is revoked due to low trust value.",
                      generate(2, "20", "0.8", "0", "0.0", "0", "1"));   // cheater: high, then low
