@@ -37,7 +37,6 @@ public class AddRoleDialog extends JDialog implements ActionListener {
   public AddRoleDialog(TSFrame owner) {
     super(owner, "Add Role", true);
     ownerFrame = owner;
-    setLocationRelativeTo(owner);
 
     panel = new JPanel();
     panel.setBorder(BorderFactory.createTitledBorder(""));
@@ -176,6 +175,7 @@ public class AddRoleDialog extends JDialog implements ActionListener {
     setContentPane(panel);
     pack();
     setSize(250, 200);
+    setLocationRelativeTo(owner);
     setVisible(true);
   }
 

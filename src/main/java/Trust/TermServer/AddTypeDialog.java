@@ -147,7 +147,7 @@ public class AddTypeDialog extends JDialog implements ActionListener {
                     try {
                         raf.close();
                     } catch (Exception ee) {}
-                    error("Encounter a problem when reads the type definition file: "+fileDlg);
+                    error("Encounter a problem when reads the type definition file: "+file.getName());
                     return;
                 }
                 

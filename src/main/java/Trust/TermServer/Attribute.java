@@ -34,6 +34,8 @@ public class Attribute implements Serializable {
         //type
         if (type == INT)
             str = str+"INT , ";
+        else if (type == FLOAT)
+            str = str+"FLOAT , ";
         else if (type == STRING)
             str = str+"STRING , ";
         else

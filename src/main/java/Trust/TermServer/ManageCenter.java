@@ -46,8 +46,8 @@ public class ManageCenter{
 		//set up roles and users for walking through
 		addRole("University",1,0.9);
 		addRole("Bureau",    1,0.9);
-		addUser("Example_College",1.0,0.9);
-		addUser("Sample_Agency",  1.0,0.9);
+		if( getUser("Example_College")==null ) addUser("Example_College",1.0,0.9);
+		if( getUser("Sample_Agency")==null )   addUser("Sample_Agency",  1.0,0.9);
 		addMap("Example_College","University");
 		addMap("Sample_Agency","Bureau");
 		this.frame=frame;
@@ -71,35 +71,41 @@ public class ManageCenter{
 			fstream.close();
 			return;
 		}
-		definedTypes    = (java.util.Hashtable)ostream.readObject();
-		definedPolicies = (java.util.Hashtable)ostream.readObject();
-		managedRoles    = (java.util.Hashtable)ostream.readObject();
-		managedUsers    = (java.util.Hashtable)ostream.readObject();
+		try{
+			definedTypes    = (java.util.Hashtable)ostream.readObject();
+			definedPolicies = (java.util.Hashtable)ostream.readObject();
+			managedRoles    = (java.util.Hashtable)ostream.readObject();
+			managedUsers    = (java.util.Hashtable)ostream.readObject();
+		}finally{
+			ostream.close();
+			fstream.close();	
+		}
 		for( Enumeration e1=getPolicies().elements();e1.hasMoreElements(); )
 			Policy.index=Math.max(Policy.index,((Policy)e1.nextElement()).policyNo+1);
-		ostream.close();
-		fstream.close();	
 	}
 	void   save() throws Exception {
 		File dir=new File("save");
 		if( !dir.exists() ) dir.mkdir();
 		FileOutputStream fstream;
 		fstream = new FileOutputStream(savingFile);
-		ObjectOutputStream ostream=new ObjectOutputStream(fstream);
-		ostream.writeObject(definedTypes);
-		ostream.writeObject(definedPolicies);
-		ostream.writeObject(managedRoles);
-		ostream.writeObject(managedUsers);	
-		ostream.close();
-		fstream.close();
+		try{
+			ObjectOutputStream ostream=new ObjectOutputStream(fstream);
+			ostream.writeObject(definedTypes);
+			ostream.writeObject(definedPolicies);
+			ostream.writeObject(managedRoles);
+			ostream.writeObject(managedUsers);	
+			ostream.close();
+		}finally{
+			fstream.close();
+		}
 	}	
 //evidence type process
 	EvidenceType addType( EvidenceType type ){
 		return (EvidenceType)definedTypes.put(type.name,type);
 	}
 	void         addType( File file ){
-		try{
-			TypeParser   parser=new TypeParser(new FileInputStream(file));
+		try( FileInputStream in=new FileInputStream(file) ){
+			TypeParser   parser=new TypeParser(in);
 			addTypes(parser.Goal());
 		}catch( Exception e ){
 			System.out.println(e.toString());
@@ -124,8 +130,8 @@ public class ManageCenter{
 //end for evidence type
 //policy processing
 	void addPolicy( File file ){
-		try{
-			PolicyParser parser=new PolicyParser(new FileInputStream(file));
+		try( FileInputStream in=new FileInputStream(file) ){
+			PolicyParser parser=new PolicyParser(in);
 			addPolicies(parser.Goal());
 		}catch( Exception e ){
 			System.out.println(e.toString());
@@ -172,8 +178,8 @@ public class ManageCenter{
 //end for Policy
 //Make decision for a entity
 	void loadEvidence( File file ){
-		try{
-			EvidenceParser parser=new EvidenceParser(new FileInputStream(file));
+		try( FileInputStream in=new FileInputStream(file) ){
+			EvidenceParser parser=new EvidenceParser(in);
 			evaluate(parser.Goal());
 		}catch( Exception e ){
 			System.out.println(e.toString());
@@ -205,8 +211,7 @@ public class ManageCenter{
 			User   u  =getUser(evi.issuer);
 			if( u != null ){
 				evi.believe=new Integer((int)(evi.believe.doubleValue()*u.testifyTrust));
-				evi.uncertain = new Integer( evi.disbelieve.intValue() + evi.uncertain.intValue() );
-				evi.disbelieve = new Integer( 100 - evi.believe.intValue() - evi.uncertain.intValue() );
+				evi.uncertain = new Integer( 100 - evi.believe.intValue() - evi.disbelieve.intValue() );
 			}
 		}	
 	}

@@ -26,7 +26,6 @@ abstract class SetParaDialog extends JDialog implements ActionListener {
 
     SetParaDialog(TSFrame f, String title, String[] names, String[] values) {
         super(f, title, true);
-        setLocationRelativeTo(f);
 
         pnPanel0 = new JPanel();
         pnPanel0.setBorder(BorderFactory.createTitledBorder(""));
@@ -79,6 +78,7 @@ abstract class SetParaDialog extends JDialog implements ActionListener {
         setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
         setContentPane(pnPanel0);
         pack();
+        setLocationRelativeTo(f);
     }
 
     /**

@@ -277,11 +277,15 @@ public class TSFrameTest {
         assertTrue(items(panel().lsUser.getModel()).contains("Alice\n"));
         assertEquals("Current User: Alice", panel().tbpPanel0.getTitleAt(1));
 
-        // evidence counts as far as its issuer is trusted to testify
+        // evidence counts as far as its issuer is trusted to testify, the rest of its belief
+        // uncertain: (90 + 10 / 2) / 100
         frame().addNewRole("Elite", 1, 0.1);
-        frame().addPolicies(new ByteArrayInputStream(
-            "Elite ::= [University Enrollment { year > 0 } 95] ;".getBytes()));
+        frame().addNewRole("Honors", 1, 0.1);
+        frame().addPolicies(new ByteArrayInputStream(("Elite ::= [University Enrollment { year > 0 } 97] ; "
+                                                      + "Honors ::= [University Enrollment { year > 0 } 93] ;").getBytes()));
         assertEquals(ManageCenter.EVIDENCENOTENOUGH, ts.requestRole("Ben", "Elite",
+            evidence("[Example_College Ben Enrollment { \"Example U\", 3 } 100 , 0] ;")));
+        assertEquals(ManageCenter.SUCCEED, ts.requestRole("Ben", "Honors",
             evidence("[Example_College Ben Enrollment { \"Example U\", 3 } 100 , 0] ;")));
         mgr().addUser("Trusty_College", 1.0, 1.0);
         mgr().addMap("Trusty_College", "University");
@@ -355,6 +359,7 @@ public class TSFrameTest {
                                                       + "Kept ::= [Bureau Enrollment { year > 1 } 20] ;").getBytes()));
         mgr().addUser("Kate", 0.6, 0.7);
         mgr().addMap("Kate", "Kept");
+        mgr().addMap("Sample_Agency", "Kept");
         mgr().save();   // what exit() saves before it quits
         frame().dispose();
         // a new run counts policies again, from a number that a saved one holds
@@ -366,6 +371,7 @@ public class TSFrameTest {
         String loaded = mgr().getPolicies(kept).toString();
         assertEquals(2, mgr().getPolicies(kept).size());
         assertTrue(mgr().holdRole("Kate", "Kept"));
+        assertTrue(mgr().holdRole("Sample_Agency", "Kept"));
         assertTrue(mgr().getType("Enrollment") != null);
         assertTrue(items(panel().lsUser.getModel()).contains("Kate\n"));
 
