@@ -279,8 +279,8 @@ public class UserFrame extends JFrame {
                 // parse the file
                 EvidenceParser parser;
                 Vector evidence = null;
-                try {
-                    parser = new EvidenceParser(new FileInputStream(f));
+                try (FileInputStream in = new FileInputStream(f)) {
+                    parser = new EvidenceParser(in);
                     evidence = parser.Goal();
                 } catch (Exception e) {
                     System.err.println("Fail to add evidence, the error is as follows");
