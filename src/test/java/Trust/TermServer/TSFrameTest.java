@@ -283,10 +283,9 @@ public class TSFrameTest {
         frame().addNewRole("Honors", 1, 0.1);
         frame().addPolicies(new ByteArrayInputStream(("Elite ::= [University Enrollment { year > 0 } 97] ; "
                                                       + "Honors ::= [University Enrollment { year > 0 } 93] ;").getBytes()));
-        assertEquals(ManageCenter.EVIDENCENOTENOUGH, ts.requestRole("Ben", "Elite",
-            evidence("[Example_College Ben Enrollment { \"Example U\", 3 } 100 , 0] ;")));
-        assertEquals(ManageCenter.SUCCEED, ts.requestRole("Ben", "Honors",
-            evidence("[Example_College Ben Enrollment { \"Example U\", 3 } 100 , 0] ;")));
+        Vector fromCollege = evidence("[Example_College Ben Enrollment { \"Example U\", 3 } 100 , 0] ;");
+        assertEquals(ManageCenter.EVIDENCENOTENOUGH, ts.requestRole("Ben", "Elite", fromCollege));
+        assertEquals(ManageCenter.SUCCEED, ts.requestRole("Ben", "Honors", fromCollege));
         mgr().addUser("Trusty_College", 1.0, 1.0);
         mgr().addMap("Trusty_College", "University");
         assertEquals(ManageCenter.SUCCEED, ts.requestRole("Ben", "Elite",

@@ -140,7 +140,6 @@ public class UserFrameTest {
         }));
         assertEquals("[1, 2, 4, 5, 6, 7, 8, 10, 11]", labels.subList(0, 9).toString());
 
-
         assertEquals("The role is revoked due to low trust value.",
                      generate(2, "20", "0.8", "0", "0.0", "0", "1"));   // cheater: high, then low
         assertFalse(interactEnabled());
