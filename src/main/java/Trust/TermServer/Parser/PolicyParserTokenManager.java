@@ -22,53 +22,48 @@ public class PolicyParserTokenManager implements PolicyParserConstants
     int jjmatchedPos;
     int jjmatchedKind;
     
-    public PolicyParserTokenManager(JavaCharStream javacharstream) {
-        input_stream = javacharstream;
+    public PolicyParserTokenManager(JavaCharStream stream) {
+        input_stream = stream;
     }
     
-    public PolicyParserTokenManager(JavaCharStream javacharstream, int i) {
-        this(javacharstream);
-        SwitchTo(i);
+    public PolicyParserTokenManager(JavaCharStream stream, int lexState) {
+        this(stream);
+        SwitchTo(lexState);
     }
     
-    public void ReInit(JavaCharStream javacharstream) {
+    public void ReInit(JavaCharStream stream) {
         jjnewStateCnt = 0;
         jjmatchedPos = 0;
         curLexState = defaultLexState;
-        input_stream = javacharstream;
+        input_stream = stream;
         ReInitRounds();
     }
     
-    public void ReInit(JavaCharStream javacharstream, int i) {
-        ReInit(javacharstream);
-        SwitchTo(i);
+    public void ReInit(JavaCharStream stream, int lexState) {
+        ReInit(stream);
+        SwitchTo(lexState);
     }
     
     private final void ReInitRounds() {
         jjround = 0x80000001;
-        int i = 8;
-        do {
-            if (i-- <= 0) break;
+        for (int i = 8; i-- > 0;)
             jjrounds[i] = 0x80000000;
-        } while (true);
     }
     
-    public void SwitchTo(int i) {
-        if (i >= 1 || i < 0) throw new TokenMgrError(new StringBuffer().append("Error: Ignoring invalid lexical state : ").append(i).append(". State unchanged.").toString(), 2);
-        curLexState = i;
+    public void SwitchTo(int lexState) {
+        if (lexState >= 1 || lexState < 0) throw new TokenMgrError("Error: Ignoring invalid lexical state : " + lexState + ". State unchanged.", TokenMgrError.INVALID_LEXICAL_STATE);
+        curLexState = lexState;
     }
     
     public final Token getNextToken() {
-        Object obj = null;
-        int i;
+        int curPos;
         while (true) {
             try
             {
             	curChar = input_stream.BeginToken();
             } catch (IOException ioe) {
-            	jjmatchedKind = 0;
-				obj = jjFillToken();
-				return ((Token) (obj));
+            	jjmatchedKind = EOF;
+				return jjFillToken();
             }
             try 
             {
@@ -84,78 +79,77 @@ public class PolicyParserTokenManager implements PolicyParserConstants
 
             jjmatchedKind = 0x7fffffff;
             jjmatchedPos = 0;
-            i = jjMoveStringLiteralDfa0_0();
+            curPos = jjMoveStringLiteralDfa0_0();
             if (jjmatchedKind == 0x7fffffff) {
                 break;
             }
-            if (jjmatchedPos + 1 < i) input_stream.backup(i - jjmatchedPos - 1);
+            if (jjmatchedPos + 1 < curPos) input_stream.backup(curPos - jjmatchedPos - 1);
             if ((jjtoToken[jjmatchedKind >> 6] & 1L << (jjmatchedKind & 0x3f)) != 0L) {
-                Token token = jjFillToken();
-                return token;
+                return jjFillToken();
             }
         }
 
-        int j = input_stream.getEndLine();
-        int k = input_stream.getEndColumn();
-        String s = null;
-        boolean flag = false;
+        int errorLine = input_stream.getEndLine();
+        int errorColumn = input_stream.getEndColumn();
+        String errorAfter = null;
+        boolean EOFSeen = false;
         try {        	
 			input_stream.readChar();
 			input_stream.backup(1);
 		} 
 		catch (IOException ioe) 
 		{
-			flag = true;
-			s = i > 1 ? input_stream.GetImage() : "";
+			EOFSeen = true;
+			errorAfter = curPos > 1 ? input_stream.GetImage() : "";
 			if(curChar == '\n' || curChar == '\r')
 			{
-				j++;
-				k = 0;
+				errorLine++;
+				errorColumn = 0;
 			}
 			else
 			{
-				k++;
+				errorColumn++;
 			}
 		}
 
-        if (!flag) {
+        if (!EOFSeen) {
         	input_stream.backup(1);
-        	s = i > 1 ? input_stream.GetImage() : "";
+        	errorAfter = curPos > 1 ? input_stream.GetImage() : "";
         }
         
-        throw new TokenMgrError(flag, curLexState, j, k, s, curChar, 0);
+        throw new TokenMgrError(EOFSeen, curLexState, errorLine, errorColumn, errorAfter, curChar, TokenMgrError.LEXICAL_ERROR);
     }
     
-    private final void jjAddStates(int i, int j) {
-        do jjstateSet[jjnewStateCnt++] = jjnextStates[i]; while (i++ != j);
+    private final void jjAddStates(int start, int end) {
+        do jjstateSet[jjnewStateCnt++] = jjnextStates[start]; while (start++ != end);
     }
     
-    private final void jjCheckNAdd(int i) {
-        if (jjrounds[i] != jjround) {
-            jjstateSet[jjnewStateCnt++] = i;
-            jjrounds[i] = jjround;
+    private final void jjCheckNAdd(int state) {
+        if (jjrounds[state] != jjround) {
+            jjstateSet[jjnewStateCnt++] = state;
+            jjrounds[state] = jjround;
         }
     }
     
-    private final void jjCheckNAddStates(int i) {
-        jjCheckNAdd(jjnextStates[i]);
-        jjCheckNAdd(jjnextStates[i + 1]);
+    private final void jjCheckNAddStates(int start) {
+        jjCheckNAdd(jjnextStates[start]);
+        jjCheckNAdd(jjnextStates[start + 1]);
     }
     
-    private final void jjCheckNAddStates(int i, int j) {
-        do jjCheckNAdd(jjnextStates[i]); while (i++ != j);
+    private final void jjCheckNAddStates(int start, int end) {
+        do jjCheckNAdd(jjnextStates[start]); while (start++ != end);
     }
     
-    private final void jjCheckNAddTwoStates(int i, int j) {
-        jjCheckNAdd(i);
-        jjCheckNAdd(j);
+    private final void jjCheckNAddTwoStates(int state1, int state2) {
+        jjCheckNAdd(state1);
+        jjCheckNAdd(state2);
     }
     
     private final Token jjFillToken() {
         Token token = Token.newToken(jjmatchedKind);
         token.kind = jjmatchedKind;
-        String s = jjstrLiteralImages[jjmatchedKind];
-        token.image = s != null ? s : input_stream.GetImage();
+        String image = jjstrLiteralImages[jjmatchedKind];
+        token.image = image != null ? image : input_stream.GetImage();
         token.beginLine = input_stream.getBeginLine();
         token.beginColumn = input_stream.getBeginColumn();
         token.endLine = input_stream.getEndLine();
@@ -163,102 +157,97 @@ public class PolicyParserTokenManager implements PolicyParserConstants
         return token;
     }
     
-    private final int jjMoveNfa_0(int i, int j) {
+    private final int jjMoveNfa_0(int startState, int curPos) {
         int startsAt = 0;
         jjnewStateCnt = 8;
-        int k = 1;
-        jjstateSet[0] = i;
-        int l = 0x7fffffff;
+        int i = 1;
+        jjstateSet[0] = startState;
+        int kind = 0x7fffffff;
         do {
             if (++jjround == 0x7fffffff) ReInitRounds();
             if (curChar < '@') {
-                long l1 = 1L << curChar;
+                long bit = 1L << curChar;
                 do {
-                    switch (jjstateSet[--k]) {
-                        case 0: // '\0'
-                            if ((0x3fe000000000000L & l1) != 0L) {
-                                if (l > 25) l = 25;
+                    switch (jjstateSet[--i]) {
+                        case 0:
+                            if ((0x3fe000000000000L & bit) != 0L) {
+                                if (kind > INTEGER) kind = INTEGER;
                                 jjCheckNAdd(1);
-                            } else if (curChar == '"') jjCheckNAddStates(0, 2); else if (curChar == '0' && l > 25) l = 25;
+                            } else if (curChar == '"') jjCheckNAddStates(0, 2); else if (curChar == '0' && kind > INTEGER) kind = INTEGER;
                             break;
-                        case 1: // '\001'
-                            if ((0x3ff000000000000L & l1) != 0L) {
-                                if (l > 25) l = 25;
+                        case 1:
+                            if ((0x3ff000000000000L & bit) != 0L) {
+                                if (kind > INTEGER) kind = INTEGER;
                                 jjCheckNAdd(1);
                             }
                             break;
-                        case 2: // '\002'
-                            if (curChar == '0' && l > 25) l = 25;
+                        case 2:
+                            if (curChar == '0' && kind > INTEGER) kind = INTEGER;
                             break;
-                        case 4: // '\004'
-                            if ((0x3ff000000000000L & l1) != 0L) {
-                                if (l > 27) l = 27;
+                        case 4:
+                            if ((0x3ff000000000000L & bit) != 0L) {
+                                if (kind > IDENTIFIER) kind = IDENTIFIER;
                                 jjstateSet[jjnewStateCnt++] = 4;
                             }
                             break;
-                        case 5: // '\005'
+                        case 5:
                             if (curChar == '"') jjCheckNAddStates(0, 2);
                             break;
-                        case 6: // '\006'
-                            if ((0x3ffe00100000200L & l1) != 0L) jjCheckNAddTwoStates(6, 7);
+                        case 6:
+                            if ((0x3ffe00100000200L & bit) != 0L) jjCheckNAddTwoStates(6, 7);
                             break;
-                        case 7: // '\007'
-                            if (curChar == '"' && l > 26) l = 26;
+                        case 7:
+                            if (curChar == '"' && kind > STRING) kind = STRING;
                             break;
-                        case 8: // '\b'
-                            if ((0x3ffe00100000200L & l1) != 0L) jjCheckNAddTwoStates(6, 7); else if (curChar == '"' && l > 26) l = 26;
-                            if (curChar == '"' && l > 26) l = 26;
+                        case 8:
+                            if ((0x3ffe00100000200L & bit) != 0L) jjCheckNAddTwoStates(6, 7); else if (curChar == '"' && kind > STRING) kind = STRING;
+                            if (curChar == '"' && kind > STRING) kind = STRING;
                             break;
                     }
-                } while (k != startsAt);
+                } while (i != startsAt);
             } 
             else 
             if (curChar < '\200') {
-                long l2 = 1L << (curChar & 0x3f);
+                long bit = 1L << (curChar & 0x3f);
                 do {
-                    switch (jjstateSet[--k]) {
+                    switch (jjstateSet[--i]) {
                         case 0:
-                            if ((0x7fffffe07fffffeL & l2) != 0L) {
-                                if (l > 27) l = 27;
+                            if ((0x7fffffe07fffffeL & bit) != 0L) {
+                                if (kind > IDENTIFIER) kind = IDENTIFIER;
                                 jjCheckNAdd(4);
                             }
                             break;
                         case 4:
-                            if ((0x7fffffe87fffffeL & l2) != 0L) {
-                                if (l > 27) l = 27;
+                            if ((0x7fffffe87fffffeL & bit) != 0L) {
+                                if (kind > IDENTIFIER) kind = IDENTIFIER;
                                 jjCheckNAdd(4);
                             }
                             break;
                         case 6:
                         case 8:
-                            if ((0x7fffffe87ffffffL & l2) != 0L) jjCheckNAddTwoStates(6, 7);
+                            if ((0x7fffffe87ffffffL & bit) != 0L) jjCheckNAddTwoStates(6, 7);
                             break;
                     }
-                } while (k != startsAt);
+                } while (i != startsAt);
             } 
             else {
-                int i1 = curChar >> 8;
-                int j1 = i1 >> 6;
-                long l3 = 1L << (i1 & 0x3f);
-                int k1 = (curChar & 0xff) >> 6;
-                long l4 = 1L << (curChar & 0x3f);
-                do switch (jjstateSet[--k]) {
+                do switch (jjstateSet[--i]) {
                     default:
                         break;
-                } while (k != startsAt);
+                } while (i != startsAt);
             }
-            if (l != 0x7fffffff) {
-                jjmatchedKind = l;
-                jjmatchedPos = j;
-                l = 0x7fffffff;
+            if (kind != 0x7fffffff) {
+                jjmatchedKind = kind;
+                jjmatchedPos = curPos;
+                kind = 0x7fffffff;
             }
-            j++;
-            if ((k = jjnewStateCnt) == (startsAt = 8 - (jjnewStateCnt = startsAt))) return j;
+            curPos++;
+            if ((i = jjnewStateCnt) == (startsAt = 8 - (jjnewStateCnt = startsAt))) return curPos;
             try {
             	curChar = input_stream.readChar();
             } 
             catch(IOException ioe) {
-            	return j;
+            	return curPos;
             }
         } while (true);
     }
@@ -268,67 +257,67 @@ public class PolicyParserTokenManager implements PolicyParserConstants
             default:
                 return jjMoveNfa_0(0, 0);
 
-            case 34: // '"'
-                return jjStartNfaWithStates_0(0, 12, 8);
+            case '"':
+                return jjStartNfaWithStates_0(0, QUOTE, 8);
 
-            case 123: // '{'
-                return jjStopAtPos(0, 6);
+            case '{':
+                return jjStopAtPos(0, LBRACE);
 
-            case 125: // '}'
-                return jjStopAtPos(0, 7);
+            case '}':
+                return jjStopAtPos(0, RBRACE);
 
-            case 59: // ';'
-                return jjStopAtPos(0, 8);
+            case ';':
+                return jjStopAtPos(0, SEMICOLON);
 
-            case 44: // ','
-                return jjStopAtPos(0, 9);
+            case ',':
+                return jjStopAtPos(0, COMMA);
 
-            case 58: // ':'
-                return jjMoveStringLiteralDfa1_0(8192L);
+            case ':':
+                return jjMoveStringLiteralDfa1_0(0x2000L);
 
-            case 91: // '['
-                return jjStopAtPos(0, 10);
+            case '[':
+                return jjStopAtPos(0, LBRACKET);
 
-            case 93: // ']'
-                return jjStopAtPos(0, 11);
+            case ']':
+                return jjStopAtPos(0, RBRACKET);
 
-            case 94: // '^'
-                return jjStopAtPos(0, 14);
+            case '^':
+                return jjStopAtPos(0, CONJ);
 
-            case 38: // '&'
-                return jjMoveStringLiteralDfa1_0(32768L);
+            case '&':
+                return jjMoveStringLiteralDfa1_0(0x8000L);
 
-            case 124: // '|'
-                return jjMoveStringLiteralDfa1_0(65536L);
+            case '|':
+                return jjMoveStringLiteralDfa1_0(0x10000L);
 
-            case 40: // '('
-                return jjStopAtPos(0, 17);
+            case '(':
+                return jjStopAtPos(0, LPAREN);
 
-            case 41: // ')'
-                return jjStopAtPos(0, 18);
+            case ')':
+                return jjStopAtPos(0, RPAREN);
 
-            case 61: // '='
-                return jjMoveStringLiteralDfa1_0(524288L);
+            case '=':
+                return jjMoveStringLiteralDfa1_0(0x80000L);
 
-            case 33: // '!'
-                return jjMoveStringLiteralDfa1_0(1048576L);
+            case '!':
+                return jjMoveStringLiteralDfa1_0(0x100000L);
 
-            case 62: // '>'
-                jjmatchedKind = 21;
-                return jjMoveStringLiteralDfa1_0(8388608L);
+            case '>':
+                jjmatchedKind = GT;
+                return jjMoveStringLiteralDfa1_0(0x800000L);
 
-            case 60: // '<'
-                jjmatchedKind = 22;
-                return jjMoveStringLiteralDfa1_0(16777216L);
+            case '<':
+                jjmatchedKind = LT;
+                return jjMoveStringLiteralDfa1_0(0x1000000L);
         }
     }
     
-    private final int jjMoveStringLiteralDfa1_0(long l) {
+    private final int jjMoveStringLiteralDfa1_0(long active0) {
     	try { 
     		curChar = input_stream.readChar(); 
     	} 
     	catch(IOException ioe) {
-    		jjStopStringLiteralDfa_0(0, l);
+    		jjStopStringLiteralDfa_0(0, active0);
     		return 1;
     	}
     	
@@ -336,36 +325,34 @@ public class PolicyParserTokenManager implements PolicyParserConstants
             default:
                 break;
 
-            case 61: // '='
-                if ((l & 524288L) != 0L) return jjStopAtPos(1, 19); 
-                else 
-	                if ((l & 1048576L) != 0L) return jjStopAtPos(1, 20); 
-	                else 
-		                if ((l & 8388608L) != 0L) return jjStopAtPos(1, 23); 
-		                else 
-		                if ((l & 16777216L) != 0L) return jjStopAtPos(1, 24); 
-		                break;
-		            case 58: // ':'
-		                return jjMoveStringLiteralDfa2_0(l, 8192L);
+            case '=':
+                if ((active0 & 0x80000L) != 0L) return jjStopAtPos(1, EQ);
+                else if ((active0 & 0x100000L) != 0L) return jjStopAtPos(1, NEQ);
+                else if ((active0 & 0x800000L) != 0L) return jjStopAtPos(1, EGT);
+                else if ((active0 & 0x1000000L) != 0L) return jjStopAtPos(1, ELT);
+                break;
 
-		            case 38: // '&'
-		                if ((l &0x8000L) != 0L) return jjStopAtPos(1, 15);
-		                break;
+            case ':':
+                return jjMoveStringLiteralDfa2_0(active0, 0x2000L);
 
-		            case 124: // '|'
-		                if ((l & 0x10000L) != 0L) return jjStopAtPos(1, 16);
-		                break;
-		        }
-		        return jjStartNfa_0(0, l);
-		    }
+            case '&':
+                if ((active0 & 0x8000L) != 0L) return jjStopAtPos(1, AND);
+                break;
+
+            case '|':
+                if ((active0 & 0x10000L) != 0L) return jjStopAtPos(1, OR);
+                break;
+        }
+        return jjStartNfa_0(0, active0);
+    }
     
-    private final int jjMoveStringLiteralDfa2_0(long l, long l1) {
-        if ((l1 &= l) == 0L) return jjStartNfa_0(0, l);
+    private final int jjMoveStringLiteralDfa2_0(long old0, long active0) {
+        if ((active0 &= old0) == 0L) return jjStartNfa_0(0, old0);
         try { 
         	curChar = input_stream.readChar(); 
         	} 
         catch(IOException ioe) {
-        	jjStopStringLiteralDfa_0(1, l1);
+        	jjStopStringLiteralDfa_0(1, active0);
         	return 2;
         }
         
@@ -373,39 +360,39 @@ public class PolicyParserTokenManager implements PolicyParserConstants
             default:
                 break;
 
-            case 61: // '='
-                if ((l1 & 8192L) != 0L) return jjStopAtPos(2, 13);
+            case '=':
+                if ((active0 & 0x2000L) != 0L) return jjStopAtPos(2, DEFINE);
                 break;
         }
-        return jjStartNfa_0(1, l1);
+        return jjStartNfa_0(1, active0);
     }
     
-    private final int jjStartNfaWithStates_0(int i, int j, int k) {
-        jjmatchedKind = j;
-        jjmatchedPos = i; 
+    private final int jjStartNfaWithStates_0(int pos, int kind, int state) {
+        jjmatchedKind = kind;
+        jjmatchedPos = pos;
         try {
 			curChar = input_stream.readChar();
 		} 
 		catch (IOException ioe) {
-			return i + 1;
+			return pos + 1;
 		}
-        return jjMoveNfa_0(k, i + 1);
+        return jjMoveNfa_0(state, pos + 1);
     }
     
-    private final int jjStartNfa_0(int i, long l) {
-        return jjMoveNfa_0(jjStopStringLiteralDfa_0(i, l), i + 1);
+    private final int jjStartNfa_0(int pos, long active0) {
+        return jjMoveNfa_0(jjStopStringLiteralDfa_0(pos, active0), pos + 1);
     }
     
-    private final int jjStopAtPos(int i, int j) {
-        jjmatchedKind = j;
-        jjmatchedPos = i;
-        return i + 1;
+    private final int jjStopAtPos(int pos, int kind) {
+        jjmatchedKind = kind;
+        jjmatchedPos = pos;
+        return pos + 1;
     }
     
-    private final int jjStopStringLiteralDfa_0(int i, long l) {
-        switch (i) {
+    private final int jjStopStringLiteralDfa_0(int pos, long active0) {
+        switch (pos) {
             case 0:
-                if ((l & 0x1000L) != 0L) return 8;
+                if ((active0 & 0x1000L) != 0L) return 8;
                 return -1;
 
             default:
@@ -413,8 +400,8 @@ public class PolicyParserTokenManager implements PolicyParserConstants
         }
     }
     
-    public void setDebugStream(PrintStream printstream) {
-        debugStream = printstream;
+    public void setDebugStream(PrintStream ds) {
+        debugStream = ds;
     }
     
 }
