@@ -18,15 +18,11 @@ public final class ServerImpl_Stub extends RemoteStub implements Server,
 
   private static Method $method_report_1;
 
-  static Class serverClass;
-  static Class principalClass;
-  static Class vectorClass;
-
   static
   {
     try {
-      $method_getTrust_0 = (serverClass != null ? serverClass : (serverClass = classForName("Trust.ReputationServer.Server"))).getMethod("getTrust", new Class[] {(principalClass != null ? principalClass : (principalClass = classForName("Trust.Common.Principal"))), (principalClass != null ? principalClass : (principalClass = classForName("Trust.Common.Principal"))), Integer.TYPE, Integer.TYPE});
-      $method_report_1 = (serverClass != null ? serverClass : (serverClass = classForName("Trust.ReputationServer.Server"))).getMethod("report", new Class[] {(principalClass != null ? principalClass : (principalClass = classForName("Trust.Common.Principal"))), (vectorClass != null ? vectorClass : (vectorClass = classForName("java.util.Vector")))});
+      $method_getTrust_0 = Server.class.getMethod("getTrust", new Class[] {Principal.class, Principal.class, Integer.TYPE, Integer.TYPE});
+      $method_report_1 = Server.class.getMethod("report", new Class[] {Principal.class, Vector.class});
     } catch (NoSuchMethodException ex) {
       throw new NoSuchMethodError("stub class initialization failed");
     }
@@ -34,14 +30,6 @@ public final class ServerImpl_Stub extends RemoteStub implements Server,
 
   public ServerImpl_Stub(RemoteRef ref) {
     super(ref);
-  }
-
-  static Class classForName(String className) {
-    try {
-      return Class.forName(className);
-    } catch (ClassNotFoundException ex) {
-      throw new NoClassDefFoundError(ex.getMessage());
-    }
   }
 
   public double getTrust(Principal truster, Principal trustee, int type,
