@@ -307,7 +307,7 @@ public class TSFrame extends JFrame
                                     {
                                         String[] str = new String[0];
                                         lsUser = new JList(str);
-                                                lsUser.addListSelectionListener(new TSFrameClosure(this, owner));
+                                                lsUser.addListSelectionListener(new UserListListener(this, owner));
                                     }
                                     JScrollPane pane = new JScrollPane(lsUser);
                                     {
@@ -430,7 +430,7 @@ public class TSFrame extends JFrame
                                     {
                                         String[] str = new String[0];
                                         lsRole = new JList(str);
-                                                lsRole.addListSelectionListener(new TSFrameClosure2(this, owner));
+                                                lsRole.addListSelectionListener(new RoleListListener(this, owner));
                                     }
                                     JScrollPane pane = new JScrollPane(lsRole);
                                     {
@@ -521,7 +521,7 @@ public class TSFrame extends JFrame
                                 {
                                     String[] str = new String[0];
                                     lsRoleDef = new JList(str);
-                                            lsRoleDef.addListSelectionListener(new TSFrameClosure3(this, owner));
+                                            lsRoleDef.addListSelectionListener(new RoleDefListListener(this, owner));
                                 }
                                 JScrollPane pane = new JScrollPane(lsRoleDef);
                                 {
@@ -863,7 +863,7 @@ public class TSFrame extends JFrame
                                 }
                                 {
                                     tfDefaultAccess = new JTextField("0.5");
-                                    tfDefaultAccess.addFocusListener(new TSFrameClosure4(this));
+                                    tfDefaultAccess.addFocusListener(new DefaultAccessTrustListener(this));
                                     pnPanel62Constraints.gridx = 4;
                                     pnPanel62Constraints.gridy = 2;
                                     pnPanel62Constraints.gridwidth = 13;
@@ -877,7 +877,7 @@ public class TSFrame extends JFrame
                                 }
                                 {
                                     tfDefaultTestify = new JTextField("0.5");
-                                    tfDefaultTestify.addFocusListener(new TSFrameClosure5(this));
+                                    tfDefaultTestify.addFocusListener(new DefaultTestifyTrustListener(this));
                                     pnPanel62Constraints.gridx = 4;
                                     pnPanel62Constraints.gridy = 3;
                                     pnPanel62Constraints.gridwidth = 13;
@@ -1283,7 +1283,7 @@ public class TSFrame extends JFrame
 
         pnTSFramePanel = new TSFramePanel(this);
         this.setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
-        this.addWindowListener(new TSFrameClosure6(this));
+        this.addWindowListener(new TSFrameWindowListener(this));
         
         setOwnIcon(new File("icons/term.gif"));
         setContentPane(pnTSFramePanel);

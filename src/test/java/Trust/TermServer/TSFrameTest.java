@@ -230,7 +230,7 @@ public class TSFrameTest {
         return run(() -> {
             field.setText(text);
             for (FocusListener l : field.getFocusListeners())
-                if (l instanceof TSFrameClosure4) l.focusLost(new FocusEvent(field, FocusEvent.FOCUS_LOST));
+                if (l instanceof DefaultTrustListener) l.focusLost(new FocusEvent(field, FocusEvent.FOCUS_LOST));
         });
     }
 

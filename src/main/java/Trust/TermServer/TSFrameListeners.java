@@ -13,58 +13,66 @@ import javax.swing.event.ListSelectionListener;
  * the default trust fields are checked when they lose the focus and
  * closing the window exits.
  */
-class TSFrameClosure implements ListSelectionListener {
+abstract class TSFrameListListener implements ListSelectionListener {
     TSFrame.TSFramePanel panel;
     TSFrame owner;
 
-    TSFrameClosure(TSFrame.TSFramePanel panel, TSFrame owner) {
+    TSFrameListListener(TSFrame.TSFramePanel panel, TSFrame owner) {
         this.panel = panel;
         this.owner = owner;
     }
+}
+
+class UserListListener extends TSFrameListListener {
+    UserListListener(TSFrame.TSFramePanel panel, TSFrame owner) { super(panel, owner); }
 
     public void valueChanged(ListSelectionEvent ev) {
         owner.setUserInformation((User)panel.lsUser.getSelectedValue());
     }
 }
 
-class TSFrameClosure2 extends TSFrameClosure {
-    TSFrameClosure2(TSFrame.TSFramePanel panel, TSFrame owner) { super(panel, owner); }
+class RoleListListener extends TSFrameListListener {
+    RoleListListener(TSFrame.TSFramePanel panel, TSFrame owner) { super(panel, owner); }
 
     public void valueChanged(ListSelectionEvent ev) {
         owner.setRoleInformation((Role)panel.lsRole.getSelectedValue());
     }
 }
 
-class TSFrameClosure3 extends TSFrameClosure {
-    TSFrameClosure3(TSFrame.TSFramePanel panel, TSFrame owner) { super(panel, owner); }
+class RoleDefListListener extends TSFrameListListener {
+    RoleDefListListener(TSFrame.TSFramePanel panel, TSFrame owner) { super(panel, owner); }
 
     public void valueChanged(ListSelectionEvent ev) {
         owner.setPolicyInformation((Role)panel.lsRoleDef.getSelectedValue());
     }
 }
 
-class TSFrameClosure4 extends FocusAdapter {
+abstract class DefaultTrustListener extends FocusAdapter {
     TSFrame.TSFramePanel panel;
 
-    TSFrameClosure4(TSFrame.TSFramePanel panel) { this.panel = panel; }
+    DefaultTrustListener(TSFrame.TSFramePanel panel) { this.panel = panel; }
+}
+
+class DefaultAccessTrustListener extends DefaultTrustListener {
+    DefaultAccessTrustListener(TSFrame.TSFramePanel panel) { super(panel); }
 
     public void focusLost(FocusEvent ev) {
         panel.setDefaultAccessTrust();
     }
 }
 
-class TSFrameClosure5 extends TSFrameClosure4 {
-    TSFrameClosure5(TSFrame.TSFramePanel panel) { super(panel); }
+class DefaultTestifyTrustListener extends DefaultTrustListener {
+    DefaultTestifyTrustListener(TSFrame.TSFramePanel panel) { super(panel); }
 
     public void focusLost(FocusEvent ev) {
         panel.setDefaultTestifyTrust();
     }
 }
 
-class TSFrameClosure6 extends WindowAdapter {
+class TSFrameWindowListener extends WindowAdapter {
     TSFrame owner;
 
-    TSFrameClosure6(TSFrame owner) { this.owner = owner; }
+    TSFrameWindowListener(TSFrame owner) { this.owner = owner; }
 
     public void windowClosing(WindowEvent ev) {
         owner.exit();
