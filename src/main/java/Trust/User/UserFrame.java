@@ -1,6 +1,7 @@
 package Trust.User;
 
 import Trust.Common.GraphicsPanel;
+import Trust.TermServer.ManageCenter;
 import Trust.TermServer.Parser.EvidenceParser;
 import Trust.TermServer.TermServer;
 
@@ -186,19 +187,19 @@ public class UserFrame extends JFrame {
             return;
         }
         
-        if (status == 1) {
+        if (status == ManageCenter.ROLENOTEXIST) {
             error("The role does not exist.");
             return;
         }
-        if (status == 2) {
+        if (status == ManageCenter.TRUSTISLOW) {
             error("Trust value does not meet the requirement.");
             return;
         }
-        if (status == 3) {
+        if (status == ManageCenter.EVIDENCENOTENOUGH) {
             error("Evidence is not enough.");
             return;
         }
-        if (status == 4) {
+        if (status == ManageCenter.NOTACCESSROLE) {
             error("The requested role is not an access role.");
             return;
         }
