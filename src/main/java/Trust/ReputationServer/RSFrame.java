@@ -177,7 +177,6 @@ public class RSFrame
             GridBagConstraints gridBagConstraints2 = new GridBagConstraints();
             pnPanel1.setLayout(gridBagLayout2);
                 {
-                    String[] items = {"Chocolate", "Ice Cream", "Apple Pie"};
                     lsEventLog = new JList();
                     JScrollPane scrollPane1 = new JScrollPane(lsEventLog);
                     {
@@ -207,8 +206,7 @@ public class RSFrame
                 GridBagConstraints gridBagConstraints4 = new GridBagConstraints();
                 pnPanel17.setLayout(gridBagLayout4);
                     {
-                        String[] items = {"Chocolate", "Ice Cream", "Apple Pie"};
-                        lsTermServer = new JList(items);
+                        lsTermServer = new JList();
                         JScrollPane scrollPane2 = new JScrollPane(lsTermServer);
                         {
                             gridBagConstraints4.gridx = 0;
@@ -241,8 +239,7 @@ public class RSFrame
                 GridBagConstraints gridBagConstraints5 = new GridBagConstraints();
                 pnPanel18.setLayout(gridBagLayout5);
                     {
-                        String[] items = {"Chocolate", "Ice Cream", "Apple Pie"};
-                        lsTrustee = new JList(items);
+                        lsTrustee = new JList();
                         JScrollPane scrollPane3 = new JScrollPane(lsTrustee);
                         {
                             gridBagConstraints5.gridx = 0;
@@ -277,8 +274,7 @@ public class RSFrame
             GridBagConstraints gridBagConstraints6 = new GridBagConstraints();
             pnPanel22.setLayout(gridBagLayout6);
                 {
-                    String[] items = {"Chocolate", "Ice Cream", "Apple Pie"};
-                    lsTrustRecord = new JList(items);
+                    lsTrustRecord = new JList();
                     JScrollPane scrollPane4 = new JScrollPane(lsTrustRecord);
                     {
                         gridBagConstraints6.gridx = 0;

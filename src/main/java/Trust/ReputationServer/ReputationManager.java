@@ -139,8 +139,8 @@ public class ReputationManager {
         frame.setTrusteeList();
     }
     if (trusteeVector.contains(trust)) {
+      trusteeVector.remove(trust);
     }
-    trusteeVector.remove(trust);
     trusteeVector.addElement(trust);
     //finally, update the trustlist
     if (refresh) {

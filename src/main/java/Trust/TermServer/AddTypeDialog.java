@@ -186,7 +186,7 @@ public class AddTypeDialog extends JDialog implements ActionListener {
     }
 
     void error (String str) {
-        JOptionPane.showMessageDialog(AddTypeDialog.this, str, "Add Policies", JOptionPane.ERROR_MESSAGE);
+        JOptionPane.showMessageDialog(this, str, "Add Policies", JOptionPane.ERROR_MESSAGE);
     }
 
     public void setVisible (boolean b) {

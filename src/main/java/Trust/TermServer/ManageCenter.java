@@ -226,14 +226,14 @@ public class ManageCenter{
 		}
 	}
 	boolean  addRole( String name,int type ){
-		if( ((Role)managedRoles.get(name)) == null ){
+		if( managedRoles.get(name) == null ){
 			managedRoles.put(name,new Role(name,type));
 			return true;
 		}else
 			return false;
 	}
 	boolean  addRole( String name, int type, double trust ){
-		if( ((Role)managedRoles.get(name)) == null ){
+		if( managedRoles.get(name) == null ){
 			managedRoles.put(name,new Role(name,type, trust));
 			return true;
 		}else

@@ -256,7 +256,6 @@ public class TSFrame extends JFrame
                         GridBagConstraints pnPanel1Constraints = new GridBagConstraints();
                         pnPanel1.setLayout(pnPanel1Layout);
                         {
-                            String[] eles = new String[0];
                             lsEventLog = new JList(owner.eventLog);
                         }
                         JScrollPane pane = new JScrollPane(lsEventLog);
@@ -281,7 +280,6 @@ public class TSFrame extends JFrame
                     pnDrawPanel.setBorder(BorderFactory.createTitledBorder(""));
                     {
                         GridBagLayout pnDrawPanelLayout = new GridBagLayout();
-                        GridBagConstraints pnDrawPanelConstraints = new GridBagConstraints();
                         
                         pnDrawPanel.setLayout(pnDrawPanelLayout);
                     }

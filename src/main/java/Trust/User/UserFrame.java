@@ -156,12 +156,12 @@ public class UserFrame extends JFrame {
                                      ((String)cmbServer.getSelectedItem());
         } catch (Exception e) {
             error("Cannot connect to server " 
-                  + (String)cmbServer.getSelectedItem());
+                  + cmbServer.getSelectedItem());
             return;
         }
         if (termServer == null) {
             error("Cannot connect to server " 
-                  + (String)cmbServer.getSelectedItem());
+                  + cmbServer.getSelectedItem());
             return;
         }
         // check if user name and role name are both non-empty
@@ -499,7 +499,6 @@ public class UserFrame extends JFrame {
                     pnDrawPanel.setData(f.userRatings);
                     pnDrawPanel.setBorder(BorderFactory.createTitledBorder(""));
                     GridBagLayout gbb = new GridBagLayout();
-                    GridBagConstraints gcc = new GridBagConstraints();
                     pnDrawPanel.setLayout(gbb);
                     // put this into the interaction panel
                     gc.gridx = 0;
@@ -529,7 +528,7 @@ public class UserFrame extends JFrame {
                         sdRating.setValue(90);
                         sdRating.addChangeListener(f.new SliderChangeListener() {
                             public void stateChanged(javax.swing.event.ChangeEvent e) {
-                                double value = ((double)sdRating.getValue())/100.0;
+                                double value = sdRating.getValue()/100.0;
                                 lbRatingValue.setText("Rating Value: " + String.valueOf(value));
                             }
                         });
@@ -696,7 +695,7 @@ public class UserFrame extends JFrame {
     // UserFrame constructor
       public UserFrame() {
             super("User Application"); 
-            pnUserFramePanel = new UserFramePanel(UserFrame.this);
+            pnUserFramePanel = new UserFramePanel(this);
             setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
             addWindowListener(new WindowAdapter() {
                 public void windowClosing(WindowEvent e) {exit();}
