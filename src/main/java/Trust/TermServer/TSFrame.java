@@ -288,9 +288,9 @@ public class TSFrame extends JFrame
                 {
                     pnPanel22 = new JPanel();
                     {
-                        GridBagLayout pnPanel60Layout = new GridBagLayout();
-                        GridBagConstraints pnPanel60Constraints = new GridBagConstraints();
-                        pnPanel22.setLayout(pnPanel60Layout);
+                        GridBagLayout pnPanel22Layout = new GridBagLayout();
+                        GridBagConstraints pnPanel22Constraints = new GridBagConstraints();
+                        pnPanel22.setLayout(pnPanel22Layout);
                         {
                             sppSplitPane1 = new JSplitPane();
                             sppSplitPane1.setDividerLocation(211);
@@ -392,15 +392,15 @@ public class TSFrame extends JFrame
                                 sppSplitPane1.setRightComponent(pnPanel40);
                             }
                             {
-                                pnPanel60Constraints.gridx = 0;
-                                pnPanel60Constraints.gridy = 0;
-                                pnPanel60Constraints.gridwidth = 20;
-                                pnPanel60Constraints.gridheight = 20;
-                                pnPanel60Constraints.fill = GridBagConstraints.BOTH;
-                                pnPanel60Constraints.weightx = 1.0;
-                                pnPanel60Constraints.weighty = 1.0;
-                                pnPanel60Constraints.anchor = GridBagConstraints.NORTH;
-                                pnPanel60Layout.setConstraints(sppSplitPane1, pnPanel60Constraints);
+                                pnPanel22Constraints.gridx = 0;
+                                pnPanel22Constraints.gridy = 0;
+                                pnPanel22Constraints.gridwidth = 20;
+                                pnPanel22Constraints.gridheight = 20;
+                                pnPanel22Constraints.fill = GridBagConstraints.BOTH;
+                                pnPanel22Constraints.weightx = 1.0;
+                                pnPanel22Constraints.weighty = 1.0;
+                                pnPanel22Constraints.anchor = GridBagConstraints.NORTH;
+                                pnPanel22Layout.setConstraints(sppSplitPane1, pnPanel22Constraints);
                                 pnPanel22.add(sppSplitPane1);
                             }
                         }
