@@ -1,6 +1,7 @@
 package Trust.TermServer;
 
 import Trust.Common.AccessTrust;
+import Trust.Common.BasicTrust;
 import Trust.Common.Principal;
 import Trust.Common.TestifyTrust;
 import Trust.TermServer.Parser.EvidenceParser;
@@ -382,7 +383,7 @@ public class ManageCenter{
 		User u=getUser(userName);
 		double trustValue=0;
 		if( u == null ){
-			trustValue=frame.getReputation(userName,1);
+			trustValue=frame.getReputation(userName,BasicTrust.ACCESS);
 		}else
 			trustValue=u.accessTrust;
 		if( (trustValue!=-1.0 && trustValue < role.requiredTrust) ||

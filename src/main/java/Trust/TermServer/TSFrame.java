@@ -3,6 +3,7 @@ package Trust.TermServer;
 import Trust.Common.GraphicsPanel;
 import Trust.Common.Names;
 import Trust.Common.Principal;
+import Trust.ReputationServer.ReputationManager;
 import Trust.ReputationServer.Server;
 import Trust.TermServer.Parser.PolicyParser;
 import Trust.TermServer.Parser.TypeParser;
@@ -47,7 +48,7 @@ public class TSFrame extends JFrame
     TermServerImpl serverObj;
     AddPolicyDialog policyDialog;
     AddTypeDialog typeDialog;
-    int reputationAlg = 1;
+    int reputationAlg = ReputationManager.AVERAGE;
     
     Vector eventLog = new Vector();
     
